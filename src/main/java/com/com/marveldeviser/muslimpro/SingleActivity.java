@@ -21,6 +21,7 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
@@ -58,6 +59,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Detail screen for one RecyclerItem passed in the "item" extra. It renders the item's content as
@@ -91,6 +93,18 @@ public class SingleActivity extends AppCompatActivity {
         mContext = this;
         DB = AppDatabase.getDatabase(SingleActivity.this);
         full_layout = findViewById(R.id.full_layout);
+        favorite_btn = findViewById(R.id.favorite_btn);
+        download_btn = findViewById(R.id.download_btn);
+        download_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                get_permissions_and_download();
+            }
+        });
+
+        // The saved quote image is filled with one of these colors.
+        int[] androidColors = getResources().getIntArray(R.array.androidcolors);
+        randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
 
         DBAccessor = new DBAccessor(DB);
 
@@ -373,7 +387,7 @@ public class SingleActivity extends AppCompatActivity {
         else
             iconToUse = FontAwesome.Icon.faw_heart;
 
-        favoriteItem.setIcon(new IconicsDrawable(this, iconToUse).color(getResources().getColor(R.color.white)));
+        favoriteItem.setIcon(new IconicsDrawable(this, iconToUse).color(getResources().getColor(R.color.white)).actionBar());
 
 
         return true;
