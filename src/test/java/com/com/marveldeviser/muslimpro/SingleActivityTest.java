@@ -1,8 +1,6 @@
 package com.com.marveldeviser.muslimpro;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +10,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -36,6 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 import io.noties.markwon.core.spans.HeadingSpan;
 import io.noties.markwon.core.spans.StrongEmphasisSpan;
@@ -119,9 +119,9 @@ public class SingleActivityTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("quote1.png", cursor.getString(1));
             try (InputStream image = resolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)))) {
-                byte[] signature = new byte[4];
-                image.read(signature);
-                assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, signature);
+                // The title's text stands on a solid fill of one of the app's colors.
+                int fill = BitmapFactory.decodeStream(image).getPixel(0, 0);
+                assertTrue(Arrays.stream(app.getResources().getIntArray(R.array.androidcolors)).anyMatch(color -> color == fill));
             }
         }
     }
