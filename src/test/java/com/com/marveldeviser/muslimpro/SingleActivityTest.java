@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -50,7 +51,7 @@ public class SingleActivityTest {
 
     @Before
     public void sync() throws Exception {
-        AppDatabase.getDatabase(org.robolectric.RuntimeEnvironment.getApplication()).clearAllTables();
+        AppDatabase.getDatabase(RuntimeEnvironment.getApplication()).clearAllTables();
         app = SampleData.sync();
         DBAccessor = new DBAccessor(AppDatabase.getDatabase(app));
     }
@@ -65,10 +66,6 @@ public class SingleActivityTest {
         SingleActivity single = Robolectric.buildActivity(SingleActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return single;
-    }
-
-    long adsShown() {
-        return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
     @Test
@@ -161,7 +158,7 @@ public class SingleActivityTest {
         RecyclerItem item = firstItem();
         AppDatabase.getDatabase(app).clearAllTables();
         open(item).onSupportNavigateUp();
-        assertEquals(0, adsShown());
+        assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 
     @Test
