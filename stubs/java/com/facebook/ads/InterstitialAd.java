@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK, which no registry here serves: loadAd marks the
 // ad loaded without any network; show logs it under the tag "InterstitialAd", then reports it
-// displayed and dismissed.
+// displayed and dismissed; destroy drops the ad and its listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -30,6 +30,11 @@ public class InterstitialAd implements Ad {
 
     public boolean isAdInvalidated() {
         return false;
+    }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
     }
 
     public void show() {

@@ -312,6 +312,7 @@ public class SingleActivity extends AppCompatActivity {
             }
 
             if(placement.network.equals("facebook")){
+                if(facebookInterstitialAd != null) facebookInterstitialAd.destroy();
                 facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, placement.getAdunit());
                 facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -411,6 +412,8 @@ public class SingleActivity extends AppCompatActivity {
             }
             else{
                 DBAccessor.markAsFavorite(Item.getDbId());
+                Item.setFavorite(1);
+                invalidateOptionsMenu();
                 IconicsDrawable btn_favorite = new IconicsDrawable(this, FontAwesome.Icon.faw_heart1)
                         .color(getResources().getColor(R.color.white));
                 favorite_btn.setImageDrawable(btn_favorite);
@@ -422,6 +425,12 @@ public class SingleActivity extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(facebookInterstitialAd != null) facebookInterstitialAd.destroy();
+        super.onDestroy();
     }
 
 

@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity implements APICallback {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                Log.e("AG-API-error-throwable", e.getMessage());
+                Log.e("AG-API-error-throwable", String.valueOf(e.getMessage()));
                 show_error("Connexion Error","There was an issue connecting to our servers, please verify your internet connexion.");
                 if(errorResponse != null){
                     Log.e("AG-API-error-body",new String(errorResponse));

@@ -62,6 +62,10 @@ public class RecyclerItem implements Serializable {
         return mFavorite;
     }
 
+    public void setFavorite(Integer favorite) {
+        this.mFavorite = favorite;
+    }
+
     /**
      * Copies each Item field for field; an empty list gives an empty result.
      */
