@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity implements APICallback {
 
         // A branding resource value of 0 hides the branding block; any other value keeps it.
         Integer branding = getResources().getInteger(R.integer.branding);
-        LinearLayout branding_layout = (LinearLayout) findViewById(R.id.branding_layout);
+        LinearLayout branding_layout = findViewById(R.id.branding_layout);
 
         if(branding == 0){
             branding_layout.setVisibility(View.GONE);

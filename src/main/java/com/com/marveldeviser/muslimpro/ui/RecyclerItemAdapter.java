@@ -121,11 +121,11 @@ public class RecyclerItemAdapter extends RecyclerView.Adapter<RecyclerItemAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            itemTitle = (TextView) itemView.findViewById(R.id.item_title);
-            itemDescription = (TextView) itemView.findViewById(R.id.item_description);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-            itemCategory = (TextView) itemView.findViewById(R.id.item_category);
-            cardView = (CardView) itemView.findViewById(R.id.card_view);
+            itemTitle = itemView.findViewById(R.id.item_title);
+            itemDescription = itemView.findViewById(R.id.item_description);
+            itemLayout = itemView.findViewById(R.id.item_layout);
+            itemCategory = itemView.findViewById(R.id.item_category);
+            cardView = itemView.findViewById(R.id.card_view);
         }
     }
 
