@@ -87,9 +87,8 @@ public class RecyclerItem implements Serializable {
     public static ArrayList<RecyclerItem> createCategoriesList(List<Category> categories_list){
         ArrayList<RecyclerItem> categories = new ArrayList<RecyclerItem>();
         int max = categories_list.size() - 1;
-        Integer zero = 0;
         for (int i = 0; i <= max; i++) {
-            categories.add(new RecyclerItem(zero, "", "", "", categories_list.get(i).category, false, zero));
+            categories.add(new RecyclerItem(0, "", "", "", categories_list.get(i).category, false, 0));
         }
         return categories;
     }

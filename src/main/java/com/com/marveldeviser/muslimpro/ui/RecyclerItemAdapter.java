@@ -51,15 +51,14 @@ public class RecyclerItemAdapter extends RecyclerView.Adapter<RecyclerItemAdapte
         context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View contactView = null;
+        View itemView = null;
         // The layout is fixed when a holder is created; existing holders keep the old one.
         if(appInstance.getLayout() == 0) {
-            contactView = inflater.inflate(R.layout.recyclerview_item_grid, parent, false);
+            itemView = inflater.inflate(R.layout.recyclerview_item_grid, parent, false);
         } else {
-            contactView = inflater.inflate(R.layout.recyclerview_item_list, parent, false);
+            itemView = inflater.inflate(R.layout.recyclerview_item_list, parent, false);
         }
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
 
@@ -77,8 +76,7 @@ public class RecyclerItemAdapter extends RecyclerView.Adapter<RecyclerItemAdapte
         if (showCategories){
             itemTitle.setText(item.getCategory());
             itemDescription.setVisibility(View.GONE);
-            int color = get_random_color();
-            itemLayout.setBackgroundColor(color);
+            itemLayout.setBackgroundColor(get_random_color());
             itemTitle.setTextColor(context.getResources().getColor(R.color.white));
         }else{
             itemTitle.setText(item.getTitle());
