@@ -1,5 +1,6 @@
 package com.com.marveldeviser.muslimpro;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -152,7 +153,7 @@ public class SingleActivity extends AppCompatActivity {
      * granted; otherwise an alert explains why.
      */
     public void get_permissions_and_download(){
-        Dexter.withContext(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
+        Dexter.withContext(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                 if(multiplePermissionsReport.areAllPermissionsGranted()){
